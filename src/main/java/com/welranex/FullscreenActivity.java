@@ -254,11 +254,11 @@ public class FullscreenActivity extends Activity {
                                 // rejects that case.
                                 int p_left = round_player_pointsLeft[current_round][current_player] - (throw_points[0]+throw_points[1]+throw_points[2]);
                                 // This is a normal turn: all three throws are entered, and the
-                                // rest is at least 0. With doubleout the rest must also be at
+                                // rest is at least 1. With doubleout the rest must also be at
                                 // least 2. Example: 40 left with throws 20, 10, 9 leaves 1, which
                                 // is rejected under doubleout, so the old score is carried over
                                 // unless a finish matched.
-                                if(current_throw>2 && throw_points[0]!=-1 && throw_points[1]!=-1 && throw_points[2]!= -1 && (p_left > 1 || !doubleout) && p_left>-1)
+                                if(current_throw>2 && throw_points[0]!=-1 && throw_points[1]!=-1 && throw_points[2]!= -1 && (p_left > 1 || !doubleout) && p_left>0)
                                 {
                                     // player can go on
                                     // set value to new array
