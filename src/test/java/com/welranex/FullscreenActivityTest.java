@@ -58,7 +58,7 @@ public class FullscreenActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Chooses on the set-up screen and presses Start; 0 leaves a group unchecked. */
+    /** Chooses on the set-up screen and presses Start; -1 leaves a group unchecked. */
     private void setUp(int players, int game, boolean doubleout) {
         ((RadioGroup) view(R.id.players)).check(players);
         ((RadioGroup) view(R.id.game)).check(game);
@@ -125,7 +125,7 @@ public class FullscreenActivityTest {
 
     @Test
     public void okWithoutAPlayerCountGoesBackToSetUp() {
-        startGame(0, R.id.game301, true);
+        startGame(-1, R.id.game301, true);
         assertEquals(View.VISIBLE, view(R.id.configuration).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.gameinfo).getVisibility());
     }
