@@ -184,6 +184,9 @@ public class FullscreenActivity extends Activity {
 
                 doubleout = ((CheckBox) findViewById(R.id.doubleout)).isChecked();
 
+                // kept to wire Start again when OK returns to the set-up screen
+                final View.OnClickListener start_listener = this;
+
                 // Replacing the content view drops all views of the first layout. Every later
                 // findViewById refers to the name-entry layout until activity_fullscreen is set
                 // again.
@@ -231,6 +234,7 @@ public class FullscreenActivity extends Activity {
 
                         if(game==0 || number_of_players==0)
                         {
+                            findViewById(R.id.button).setOnClickListener(start_listener);
                             return;
                         }
 
@@ -648,10 +652,10 @@ public class FullscreenActivity extends Activity {
 
             TextView tv_points = (TextView) findViewById(R.id.points);
             String field_text_points = "";
-            // if one throw ends game
+            // if one throw ends game; a throw still at -1 can not finish
             if((round_player_pointsLeft[current_round][current_player]-throw_points[0]==0 && (throw_factor[0]==2 || !doubleout)) ||
-                    (round_player_pointsLeft[current_round][current_player]-(throw_points[0]+throw_points[1])==0 && (throw_factor[1]==2 || !doubleout)) ||
-                    (round_player_pointsLeft[current_round][current_player]-(throw_points[0]+throw_points[1]+throw_points[2])==0 && (throw_factor[2]==2 || !doubleout))) {
+                    (throw_points[1]!=-1 && round_player_pointsLeft[current_round][current_player]-(throw_points[0]+throw_points[1])==0 && (throw_factor[1]==2 || !doubleout)) ||
+                    (throw_points[2]!=-1 && round_player_pointsLeft[current_round][current_player]-(throw_points[0]+throw_points[1]+throw_points[2])==0 && (throw_factor[2]==2 || !doubleout))) {
                 field_text_points = "won";
                 tv_points.setTextColor(Color.GREEN);
             }
@@ -717,7 +721,7 @@ public class FullscreenActivity extends Activity {
         if(this.lastBackPressTime < System.currentTimeMillis() - 1000)
         {
             // show the text and update last press time
-            this.toast = Toast.makeText(this, "Press back again to close this app", 1000);
+            this.toast = Toast.makeText(this, "Press back again to close this app", Toast.LENGTH_SHORT);
             this.toast.show();
             this.lastBackPressTime = System.currentTimeMillis();
         }

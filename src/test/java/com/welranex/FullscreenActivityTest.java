@@ -128,6 +128,8 @@ public class FullscreenActivityTest {
         startGame(-1, R.id.game301, true);
         assertEquals(View.VISIBLE, view(R.id.configuration).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.gameinfo).getVisibility());
+        setUp(R.id.players1, R.id.game301, true);
+        assertEquals(1, ((LinearLayout) view(R.id.names_view)).getChildCount());
     }
 
     @Test
