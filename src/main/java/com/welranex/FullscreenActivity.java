@@ -21,8 +21,6 @@ import android.widget.Toast;
 
 import com.welranex.util.SystemUiHider;
 
-import java.lang.reflect.Array;
-
 public class FullscreenActivity extends Activity {
 
     private static final boolean AUTO_HIDE = true;
@@ -94,7 +92,7 @@ public class FullscreenActivity extends Activity {
         current_throw=0;
 
         // initialize matrices
-        round_player_pointsLeft = (int[][]) Array.newInstance(int.class, new int[]{200, number_of_players});
+        round_player_pointsLeft = new int[200][number_of_players];
 
         // initialize modified entries
         for(int i=0 ; i<number_of_players ; i++)
