@@ -106,7 +106,7 @@ public class FullscreenActivity extends Activity {
             throw_factor[i]=1;
         }
 
-        ((TextView) findViewById(R.id.player_won)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.player_won).setVisibility(View.INVISIBLE);
     }
 
      /**
@@ -285,9 +285,9 @@ public class FullscreenActivity extends Activity {
                                         (round_player_pointsLeft[current_round][current_player]-(throw_points[0]+throw_points[1])==0 && (throw_factor[1]==2 || !doubleout)) ||
                                         (round_player_pointsLeft[current_round][current_player]-(throw_points[0]+throw_points[1]+throw_points[2])==0  && (throw_factor[2]==2 || !doubleout))) {
                                     // player has the win
-                                    ((ImageView)findViewById(R.id.imageView)).setVisibility(View.INVISIBLE);
+                                    findViewById(R.id.imageView).setVisibility(View.INVISIBLE);
                                     ((TextView) findViewById(R.id.player_won)).setText("Winner is:\n"+player_names[current_player]);
-                                    ((TextView) findViewById(R.id.player_won)).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.player_won).setVisibility(View.VISIBLE);
                                     // This is a finish. The score reaches exactly 0 after throw 1,
                                     // 2 or 3, and that throw has factor 2 unless doubleout is off.
                                     // The round and player are not advanced, so the winner stays
@@ -453,13 +453,13 @@ public class FullscreenActivity extends Activity {
         else
             ((TextView) findViewById(R.id.throw3)).setTextColor(Color.GREEN);
         current_throw = 0;
-        ((TextView) findViewById(R.id.currentplayer)).setText(String.valueOf(player_names[current_player]));
+        ((TextView) findViewById(R.id.currentplayer)).setText(player_names[current_player]);
         ((TextView) findViewById(R.id.points)).setText(String.valueOf(round_player_pointsLeft[current_round][current_player]));
         ((TextView) findViewById(R.id.throw1)).setText("---");
         ((TextView) findViewById(R.id.throw2)).setText("---");
         ((TextView) findViewById(R.id.throw3)).setText("---");
-        ((Button) findViewById(R.id.nextbutton)).setVisibility(View.INVISIBLE);
-        TextView tv = ((TextView) findViewById(R.id.points));
+        findViewById(R.id.nextbutton).setVisibility(View.INVISIBLE);
+        TextView tv = (TextView) findViewById(R.id.points);
         // Restores the default text colour, since the touch listener may have left the score green
         // or red.
         tv.setTextColor(((TextView)findViewById(R.id.currentplayer)).getTextColors().getDefaultColor());
@@ -676,17 +676,17 @@ public class FullscreenActivity extends Activity {
             // at the same time, not handled afterwards, e.g. choose next empty throw
             if(event.getAction() == MotionEvent.ACTION_UP) {
                 if(current_throw==0 && throw_points[1]==-1) {
-                    ((Button) findViewById(R.id.nextbutton)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.nextbutton).setVisibility(View.INVISIBLE);
                     ((TextView) findViewById(R.id.throw2)).setTextColor(Color.BLUE);
                     current_throw=1;
                 }
                 else if(current_throw==0 && throw_points[2]==-1) {
-                    ((Button) findViewById(R.id.nextbutton)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.nextbutton).setVisibility(View.INVISIBLE);
                     ((TextView) findViewById(R.id.throw3)).setTextColor(Color.BLUE);
                     current_throw=2;
                 }
                 else if(current_throw==1 && throw_points[2]==-1) {
-                    ((Button) findViewById(R.id.nextbutton)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.nextbutton).setVisibility(View.INVISIBLE);
                     ((TextView) findViewById(R.id.throw3)).setTextColor(Color.BLUE);
                     current_throw=2;
                 }
@@ -695,7 +695,7 @@ public class FullscreenActivity extends Activity {
                     // preview and never the stored throws.
                     current_throw=3;
                     if(!game_over)
-                        ((Button) findViewById(R.id.nextbutton)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.nextbutton).setVisibility(View.VISIBLE);
                 }
             }
 
