@@ -513,9 +513,7 @@ public class FullscreenActivity extends Activity {
         // match the angle to get board number
         int[] map_angle_board_value = {1, 18, 4, 13, 6, 10, 15, 2, 17, 3, 19, 7, 16, 8, 11, 14, 9, 12, 5, 20};
 
-        int field = map_angle_board_value[number];
-
-        return field;
+        return map_angle_board_value[number];
     }
 
     /**
